@@ -1,0 +1,20 @@
+package com.ixdavo;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	final TalkActivity talkActivity;
+
+	CloseClickListener(TalkActivity paramTalkActivity) {
+		this.talkActivity = paramTalkActivity;
+	}
+
+	/**
+	 * Ends the call locally without sending /talk/stop, unlike the hang-up path of the answer
+	 * button.
+	 */
+	public final void onClick(View paramView) {
+		TalkActivity.closeTalk();
+		talkActivity.finish();
+	}
+}

@@ -1,0 +1,29 @@
+package com.ixdavo.smarthome.network;
+
+import android.view.View;
+
+import com.djh.channelvision.R;
+
+final class SendClickListener implements View.OnClickListener {
+	final MonitorActivity activity;
+
+	SendClickListener(MonitorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// retryCount holds the radio id set by ModeChangeListener. The last argument is 1 for unit
+		// and 2 for flat.
+		switch (activity.retryCount) {
+		case R.id.unit_check:
+			MonitorActivity.dial(activity, activity.unitNo, 1);
+			break;
+		case R.id.flat_check:
+			MonitorActivity.dial(activity, activity.flatNo, 2);
+			break;
+		default:
+			break;
+		}
+	}
+}
