@@ -44,6 +44,8 @@ public class talk {
 		public Vector<__sip> public_sip;
 		public Vector<__sip> unit_sip;
 		public Vector<__sip> room_sip;
+		public __sip sip = new __sip();
+		public __d600 d600 = new __d600();
 		
 		/**
 		 * The lists stay null until filled, so readers must check for null before iterating.

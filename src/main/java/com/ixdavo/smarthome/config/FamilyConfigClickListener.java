@@ -19,7 +19,7 @@ final class FamilyConfigClickListener implements View.OnClickListener {
 		String r = fragment.floorEdit.getText().toString().trim();
 		String d = fragment.familyEdit.getText().toString().trim();
 		if (0 < u.length() && 0 < s.length() && 0 < r.length() && 0 < d.length()) {
-			fragment.loadValues();
+			FamilyConfigFragment.saveValues(fragment);
 			com.ixdavo.v700.talk.setConfig(fragment.appContext);
 		} else
 			Toast.makeText(fragment.appContext, R.string.talk_config_null_error,

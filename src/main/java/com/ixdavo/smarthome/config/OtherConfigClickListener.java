@@ -13,7 +13,7 @@ final class OtherConfigClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.applyValues(fragment.rootView);
+		OtherConfigFragment.saveValues(fragment, fragment.rootView);
 		talk.setConfig(fragment.appContext);
 	}
 }

@@ -39,7 +39,7 @@ public class OtherConfigFragment extends Fragment {
     	boolean valid = true;
     	// Each failed check shows its own toast, and nothing is committed unless every check
     	// passes.
-    	if (!AppUtils.isValidIp(serverIp)) {
+    	if (!AppUtils.isValidIpAddress(serverIp)) {
     		Toast.makeText(fragment.appContext, fragment.getString(R.string.other_manager_server_error), Toast.LENGTH_SHORT).show();
     		valid = false;
     	} else {

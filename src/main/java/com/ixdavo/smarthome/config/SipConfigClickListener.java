@@ -11,7 +11,7 @@ final class SipConfigClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.applyValues(fragment.rootView);
+		SipConfigFragment.saveValues(fragment, fragment.rootView);
 		com.ixdavo.v700.talk.setConfig(fragment.appContext);
 	}
 }

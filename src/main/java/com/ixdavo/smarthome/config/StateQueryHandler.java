@@ -13,6 +13,6 @@ final class StateQueryHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		fragment.updateStates();
+		StateQueryFragment.updateState(fragment);
 	}
 }

@@ -107,7 +107,7 @@ public class MonitorActivity extends Activity {
     activity.searchState = 1;
     activity.searchTimer = new Timer();
     // First poll after 200 ms, then every 200 ms until stopSearch.
-    activity.searchTimer.schedule(new MonitorSearchTask(activity), 200L, 200L);
+    activity.searchTimer.schedule(new MonitorCallTask(activity), 200L, 200L);
   }
 
   @Override

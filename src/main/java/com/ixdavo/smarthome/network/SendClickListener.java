@@ -17,10 +17,10 @@ final class SendClickListener implements View.OnClickListener {
 		// and 2 for flat.
 		switch (activity.retryCount) {
 		case R.id.unit_check:
-			MonitorActivity.dial(activity, activity.unitNo, 1);
+			MonitorActivity.startSearch(activity, activity.unitNo, 1);
 			break;
 		case R.id.flat_check:
-			MonitorActivity.dial(activity, activity.flatNo, 2);
+			MonitorActivity.startSearch(activity, activity.flatNo, 2);
 			break;
 		default:
 			break;

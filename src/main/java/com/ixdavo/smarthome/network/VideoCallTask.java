@@ -104,8 +104,7 @@ public final class VideoCallTask extends TimerTask {
 						activity.messageHandler.sendMessage(mess);
 						attempt++;
 					}
-				}
-			} else {
+				} else {
 			if (talk.queryResult.sip.url != null) {
 				talk.sipResult = 0;
 				tickCount = 0;
@@ -144,6 +143,7 @@ public final class VideoCallTask extends TimerTask {
 					activity.stopPolling();
 					}
 			}
+		}
 		}
 	}
 }

@@ -4,7 +4,6 @@ import com.ixdavo.v700.dmsg_event;
 import com.ixdavo.v700.security;
 import com.ixdavo.v700.smart;
 import com.ixdavo.v700.talk;
-import com.ixdavo.v700.talk$QueryResult;
 
 final class InitThread extends Thread {
 
@@ -18,7 +17,7 @@ final class InitThread extends Thread {
 	public final void run() {
 		super.run();
 		
-		talk.queryResult = new talk$QueryResult();
+		talk.queryResult = new talk.QueryResult();
 
 		talk.init();
 		security.init(service);

@@ -14,8 +14,8 @@ public class AppContextHelper extends Application {
 	private static boolean bActive = false;
 	private static boolean bPaused = false;
 
-	public static boolean bTalkMuted = false;
-	public static boolean bCallInProgress = false;
+	public static boolean talkMuted = false;
+	public static boolean callInProgress = false;
 
     private static Logger logger = Logger.getLogger("AppContext");
     

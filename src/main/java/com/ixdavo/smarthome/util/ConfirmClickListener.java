@@ -15,7 +15,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		String value = owner.input.getText().toString();
 
 		if (null != value && value.trim().length() > 0) {
-			owner.listener.onInput(value);
+			owner.listener.onTextEntered(value);
 			dialogInterface.dismiss();
 		}
 	}

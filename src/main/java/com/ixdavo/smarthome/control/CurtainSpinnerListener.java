@@ -1,0 +1,27 @@
+package com.ixdavo.smarthome.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixdavo.v700.smart;
+
+final class CurtainSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	final ControlCurtainActivity activity;
+
+	CurtainSpinnerListener(ControlCurtainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		// For an ArrayAdapter the row id equals the position, which is the zone index.
+		activity.zoneIndex = (int) id;
+		smart.refreshDeviceState(activity.zoneIndex);
+		activity.setLogo();
+	}
+}

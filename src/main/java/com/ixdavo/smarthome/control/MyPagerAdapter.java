@@ -1,0 +1,41 @@
+package com.ixdavo.smarthome.control;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the decor views of the light, air and curtain activities as the pager's pages.
+ */
+public class MyPagerAdapter extends PagerAdapter {
+	final ControlActivity activity;
+	private final ArrayList<View> views;
+
+	public MyPagerAdapter(ControlActivity activity, ArrayList<View> views) {
+		this.activity = activity;
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(views.get(position));
+		return views.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

@@ -1,0 +1,10 @@
+package com.ixdavo.v700;
+
+public class smart_data$__kitchen {
+	public int temperature;
+	public int humidity;
+	/**
+	 * As many as the lights of a zone.
+	 */
+	public int devices[] = new int[8];
+}
