@@ -24,6 +24,8 @@ import java.util.List;
  */
 public final class App {
 	public static ActivityController<HomeActivity> home;
+	/** The controller of the activity that open started last. */
+	public static ActivityController<? extends Activity> opened;
 
 	/**
 	 * Launches HomeActivity, creates the SmarthomeService it started (Robolectric leaves that to
@@ -86,6 +88,8 @@ public final class App {
 			intent = shadowOf(from.getApplication()).getNextStartedActivity();
 		}
 		if (intent == null) return null;
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened = controller;
+		return controller.get();
 	}
 }
