@@ -10,11 +10,9 @@ import java.util.ArrayList;
  * Shows the decor views of the light, air and curtain activities as the pager's pages.
  */
 public class MyPagerAdapter extends PagerAdapter {
-	final ControlActivity activity;
 	private final ArrayList<View> views;
 
 	public MyPagerAdapter(ControlActivity activity, ArrayList<View> views) {
-		this.activity = activity;
 		this.views = views;
 	}
 
