@@ -81,6 +81,13 @@ public final class App {
 		return params;
 	}
 
+	/** Waits until the call's audio threads have handed audio to the station and asked it for some. */
+	public static boolean audioFlows() throws InterruptedException {
+		ShadowTalk.samplesTaken = ShadowTalk.audioAsked = 0;
+		for (int i = 0; i < 100 && (ShadowTalk.samplesTaken == 0 || ShadowTalk.audioAsked == 0); i++) Thread.sleep(20);
+		return ShadowTalk.samplesTaken > 0 && ShadowTalk.audioAsked > 0;
+	}
+
 	/** Starts the activity that the app asked for last, as the system would. */
 	public static <T extends Activity> T open(Class<T> type, Activity from) {
 		Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();

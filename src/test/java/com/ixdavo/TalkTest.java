@@ -2,7 +2,6 @@ package com.ixdavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +58,7 @@ public class TalkTest {
 		t.findViewById(R.id.talk_answer).performClick();
 		assertEquals(1, App.sent("/talk/start").size());
 		assertFalse(ringing());
-		assertNotNull(audio.aRec);
+		assertTrue(App.audioFlows());
 		assertEquals("Hang up", text(t, R.id.talk_answer));
 		t.findViewById(R.id.talk_unlock).performClick();
 		assertEquals(1, App.sent("/talk/open").size());

@@ -19,6 +19,8 @@ import java.util.List;
 public class ShadowTalk {
 	/** Each request that reached the station: its command text, then its parameter text. */
 	public static final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
+	/** The microphone samples that the station took, and how often it was asked for audio. */
+	public static volatile int samplesTaken, audioAsked;
 
 	@Implementation
 	protected static int init() {
@@ -40,12 +42,14 @@ public class ShadowTalk {
 	/** Takes the microphone's audio. */
 	@Implementation
 	protected static int atx(short[] buf, int size) {
+		samplesTaken += size;
 		return size;
 	}
 
 	/** The station sends no audio. */
 	@Implementation
 	protected static int arx(short[] buf, int size) {
+		audioAsked++;
 		return 0;
 	}
 }

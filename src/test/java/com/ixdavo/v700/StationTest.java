@@ -270,8 +270,7 @@ public class StationTest {
 		assertNotNull(shadowOf(app).getNextStartedActivity());
 
 		assertEquals(OK, App.event("/ui/talk/play", null));
-		assertNotNull(audio.aRec);
-		assertNotNull(audio.aPlay);
+		assertTrue(App.audioFlows());
 
 		assertEquals(OK, App.event("/ui/talk/stop", null));
 		assertFalse(AppContextHelper.talkMuted);
