@@ -20,7 +20,8 @@ public class ShadowTalk {
 	/** Each request that reached the station: its command text, then its parameter text. */
 	public static final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
 	/** The microphone samples that the station took, and how often it was asked for audio. */
-	public static volatile int samplesTaken, audioAsked;
+	public static volatile long samplesTaken;
+	public static volatile int audioAsked;
 
 	@Implementation
 	protected static int init() {
