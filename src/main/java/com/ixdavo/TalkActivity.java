@@ -96,11 +96,14 @@ public class TalkActivity extends Activity
 			}
 			
 			ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			ringPlayer.prepare();
 			ringPlayer.start();
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			ringPlayer.release();
+			ringPlayer = null;
 		} 	    
 	    
 		return ret;
@@ -153,7 +156,8 @@ public class TalkActivity extends Activity
     public void onDestroy() {
     	super.onDestroy();
     	
-    	instance = null;
+    	if (instance == this)
+    		instance = null;
     }
     
     /**

@@ -14,6 +14,7 @@ import android.widget.Button;
 
 import com.djh.channelvision.R;
 import com.ixdavo.smarthome.util.AppContextHelper;
+import com.ixdavo.stubs.ShadowTalk;
 import com.ixdavo.v700.audio;
 import com.ixdavo.v700.talk;
 
@@ -68,6 +69,18 @@ public class TalkTest {
 		assertTrue(t.isFinishing());
 		assertNull(audio.aRec);
 		assertFalse(AppContextHelper.talkMuted);
+	}
+
+	@Test
+	public void hangingUpAtOnceStopsTheAudio() throws Exception {
+		App.event("/ui/talk/start", null);
+		TalkActivity t = App.open(TalkActivity.class, home);
+		t.findViewById(R.id.talk_answer).performClick();
+		t.findViewById(R.id.talk_answer).performClick();
+		ShadowTalk.samplesTaken = ShadowTalk.audioAsked = 0;
+		Thread.sleep(600);
+		assertEquals(0, ShadowTalk.samplesTaken);
+		assertEquals(0, ShadowTalk.audioAsked);
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public class audio$AudioPlay implements Runnable {
-	public boolean running = true;
+	public volatile boolean running = true;
 	
     @Override
     public void run() {
@@ -23,7 +23,6 @@ public class audio$AudioPlay implements Runnable {
         track.setStereoVolume((float)1.0 , (float)1.0);//设置播放音量
         track.play(); 
         System.out.println("AudioPlay start");    
-        running = true;
         while (running) {
         	int len = talk.arx(buf, buf.length);
         	if(len > 0) {

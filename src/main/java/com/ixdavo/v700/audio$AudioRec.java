@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 public class audio$AudioRec implements Runnable {
-	private boolean running = true;
+	private volatile boolean running = true;
 	
     @Override
     public void run() {
@@ -22,7 +22,6 @@ public class audio$AudioRec implements Runnable {
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, min);
         recorder.startRecording(); 
         System.out.println("AudioRec start");    
-        running = true;
         while (running)
         {
         	int len = recorder.read(buf, 0, buf.length);

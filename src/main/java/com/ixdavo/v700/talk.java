@@ -234,12 +234,12 @@ public class talk {
         Canvas c = holder.lockCanvas();
         if (c != null) {
             Matrix m = new Matrix();
-            // The matrix also scales the offset, so rectX and rectY end up multiplied by the scale
-            // factors.
+            // The offset is applied after scaling, so rectX and rectY stay in view pixels.
             m.postScale(w_scale, h_scale);
+            m.postTranslate(rectX, rectY);
 
             c.setMatrix(m);
-            c.drawBitmap(bm, rectX, rectY, null);
+            c.drawBitmap(bm, 0, 0, null);
             holder.unlockCanvasAndPost(c);
         }
     }

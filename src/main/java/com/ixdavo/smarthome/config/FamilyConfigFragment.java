@@ -54,9 +54,14 @@ public class FamilyConfigFragment extends Fragment {
     	fragment.editor.putString("talk.floor", fragment.floorEdit.getText().toString().trim());
     	fragment.editor.putString("talk.family", fragment.familyEdit.getText().toString().trim());
     	String dcode = fragment.dcodeEdit.getText().toString().trim();
-    	// Empty text and zero or negative codes are rejected. The sync value is saved only
-    	// together with an accepted code.
-    	if (dcode.length() > 0 && Integer.valueOf(dcode).intValue() > 0) {
+    	int code = 0;
+    	try {
+    		code = Integer.parseInt(dcode);
+    	} catch (NumberFormatException e) {
+    	}
+    	// Empty text, text that is not an int, and zero or negative codes are rejected. The sync
+    	// value is saved only together with an accepted code.
+    	if (code > 0) {
     		fragment.editor.putString("talk.dcode", dcode);
     		fragment.editor.putString("talk.sync", fragment.syncEdit.getText().toString().trim());
     		// commit() writes synchronously and includes everything staged in this editor so far.

@@ -46,9 +46,13 @@ public class OtherConfigFragment extends Fragment {
     		fragment.editor.putString("manage.server.ip", serverIp);
     	}
     	// The bitrate must be within 128000 to 512000 inclusive. For example, 256000 is stored as
-    	// the string "256000" and 100000 is rejected.
+    	// the string "256000" and 100000 is rejected, as is text that is not an int.
     	if (bitrate.length() > 0) {
-    		Integer value = Integer.parseInt(bitrate);
+    		Integer value = 0;
+    		try {
+    			value = Integer.parseInt(bitrate);
+    		} catch (NumberFormatException e) {
+    		}
     		if (value.intValue() >= 128000 && value.intValue() <= 512000) {
     			fragment.editor.putString("video_bitrate", "" + value);
     		} else {

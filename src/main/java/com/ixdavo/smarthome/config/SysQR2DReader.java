@@ -111,11 +111,11 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 						prefsEditor.commit();
 
 						com.ixdavo.v700.talk.setConfig(this);
-					}
 
-					Toast.makeText(SysQR2DReader.this, "Sync successfully!",
-							Toast.LENGTH_LONG).show();
-					this.finish();
+						Toast.makeText(SysQR2DReader.this, "Sync successfully!",
+								Toast.LENGTH_LONG).show();
+						this.finish();
+					}
 				}
 			} catch (l e) {
 				// no QR code found in this frame

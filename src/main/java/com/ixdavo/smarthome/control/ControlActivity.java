@@ -77,6 +77,12 @@ public class ControlActivity extends Activity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean rlt = false;
 		switch (item.getItemId()) {

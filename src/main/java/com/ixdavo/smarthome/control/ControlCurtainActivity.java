@@ -67,7 +67,6 @@ public class ControlCurtainActivity extends Activity {
 			break;
 		case R.id.curtain_pause:
 			smart.curtainControl(zoneIndex, curtainNumber, 2);
-			smart.curtainControl(zoneIndex, curtainNumber, curtainState);
 			break;
 		}
 	}

@@ -137,7 +137,7 @@ public class VideoCallActivity extends Activity {
           if (number != null && number.length() > 0) {
             contentArray = number.split("-");
             // 有分隔符
-            if (contentArray.length == 2)
+            if ((contentArray.length == 2) || number.endsWith("-"))
               contentArray = null;
             else if (contentArray.length == 3) {
               if ((contentArray[0].length() > 4) || (contentArray[1].length() > 2) || (contentArray[2].length() > 4))
@@ -223,6 +223,7 @@ public class VideoCallActivity extends Activity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    stopPolling();
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class VideoCallTask extends TimerTask {
 								activity.getString(R.string.default_sip_proxy))
 								.split("sip:");
 						params.setText("/params/url", "sip:"
-								+ activity.calledNumber + "@" + str[1]);
+								+ activity.calledNumber + "@" + str[str.length - 1]);
 						talk.request("/talk/sip/call", params.toString());
 						activity.pollCount = 1;
 						tickCount = 0;
@@ -67,7 +67,7 @@ public final class VideoCallTask extends TimerTask {
 				}
 			} else if (activity.pollCount == 1) {
 				// Gives up after 50 ticks or on any SIP status of 400 or above. 486 shows busy,
-				// anything else shows search failed.
+				// anything else shows search failed. Ringing or an answer ends the polling.
 				if ((tickCount > 50) || (talk.sipResult >= 400)) {
 					if (talk.sipResult == 486) {
 						activity.messageHandler.sendEmptyMessage(4);
@@ -75,6 +75,8 @@ public final class VideoCallTask extends TimerTask {
 					else {
 						activity.messageHandler.sendEmptyMessage(0);
 					}
+					activity.stopPolling();
+				} else if (talk.sipResult >= 180) {
 					activity.stopPolling();
 				}
 				}

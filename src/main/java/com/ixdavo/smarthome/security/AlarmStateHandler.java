@@ -38,6 +38,7 @@ final class AlarmStateHandler extends Handler {
 							.setDataSource(auxDescriptor.getFileDescriptor(),
 									auxDescriptor.getStartOffset(),
 									auxDescriptor.getLength());
+					auxDescriptor.close();
 					activity.alarmPlayer.prepare();
 					activity.alarmPlayer.start();
 				}

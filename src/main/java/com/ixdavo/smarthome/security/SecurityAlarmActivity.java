@@ -96,6 +96,9 @@ public class SecurityAlarmActivity extends Activity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(stateReceiver);
+		refreshTimer.cancel();
+		if (alarmPlayer != null)
+			alarmPlayer.release();
 	}
 
 	@Override

@@ -56,7 +56,8 @@ public class SmarthomeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	public final void showForegroundNotification() {
@@ -66,7 +67,7 @@ public class SmarthomeService extends Service {
 		notification.flags = Notification.FLAG_NO_CLEAR;
 
 		Intent notificationIntent = new Intent(this, HomeActivity.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(this, getText(R.string.app_name), null, pendingIntent);
 		startForeground(273, notification);
 	}

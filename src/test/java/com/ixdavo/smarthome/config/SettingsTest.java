@@ -94,11 +94,13 @@ public class SettingsTest {
 
 		type(R.id.system_config_talk_loudonghao, "8");
 		type(R.id.system_config_talk_louchenghao, "3");
-		type(R.id.system_config_talk_deviceno, "0");
-		ok();
-		assertEquals("The device code must be a number above 0", ShadowToast.getTextOfLatestToast());
+		for (String code : new String[] {"0", "99999999999"}) {
+			type(R.id.system_config_talk_deviceno, code);
+			ok();
+			assertEquals("The device code must be a number above 0", ShadowToast.getTextOfLatestToast());
+		}
 		assertNull(prefs.getString("talk.building", null));
-		assertEquals(2, App.sent("/talk/setcfg").size());
+		assertEquals(3, App.sent("/talk/setcfg").size());
 
 		type(R.id.system_config_talk_deviceno, "6");
 		type(R.id.system_config_talk_synchronizeno, "42");
@@ -138,14 +140,16 @@ public class SettingsTest {
 		ok();
 		assertEquals("The server address is not a valid IP address", ShadowToast.getTextOfLatestToast());
 		type(R.id.system_config_other_manage_server_ip, "127.0.0.2");
-		type(R.id.system_config_other_video_bitrate, "600000");
-		ok();
-		assertEquals("The bitrate must lie between 128000 and 512000", ShadowToast.getTextOfLatestToast());
+		for (String rate : new String[] {"600000", "99999999999"}) {
+			type(R.id.system_config_other_video_bitrate, rate);
+			ok();
+			assertEquals("The bitrate must lie between 128000 and 512000", ShadowToast.getTextOfLatestToast());
+		}
 		type(R.id.system_config_other_video_bitrate, "");
 		ok();
 		assertEquals("Enter a bitrate", ShadowToast.getTextOfLatestToast());
 		assertNull(prefs.getString("talk.user", null));
-		assertEquals(4, App.sent("/talk/setcfg").size());
+		assertEquals(5, App.sent("/talk/setcfg").size());
 
 		type(R.id.system_config_other_video_bitrate, "128000");
 		ok();
@@ -241,7 +245,7 @@ public class SettingsTest {
 		reader.onPreviewFrame(frame("sip:127.0.0.7,5060", 240), reader.camera);
 		assertNull(prefs.getString("sip.proxy.ip", null));
 		assertEquals(1, App.sent("/talk/setcfg").size());
-		assertTrue(reader.isFinishing());
+		assertFalse(reader.isFinishing());
 		reader.onStop();
 		assertNull(reader.camera);
 	}

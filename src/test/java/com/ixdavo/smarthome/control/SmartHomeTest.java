@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -77,6 +78,11 @@ public class SmartHomeTest {
 		assertEquals(1, c.viewPager.getCurrentItem());
 		assertEquals(blue, c.airTab.getCurrentTextColor());
 		assertEquals(0xFF000000, c.curtainTab.getCurrentTextColor());
+
+		Activity curtains = c.activityManager.getActivity("curtain");
+		c.finish();
+		App.opened.pause().stop().destroy();
+		assertTrue(curtains.isDestroyed());
 	}
 
 	@Test
@@ -170,10 +176,10 @@ public class SmartHomeTest {
 			curtains.findViewById(b).performClick();
 		}
 		List<String> sent = App.sent(CONTROL);
-		assertEquals("<params><cmd>query</cmd><zone>1</zone></params>", sent.get(sent.size() - 5));
+		assertEquals("<params><cmd>query</cmd><zone>1</zone></params>", sent.get(sent.size() - 4));
 		String p = "<params><cmd>curtain</cmd><module>1</module><index>1</index><onoff>";
-		assertEquals(Arrays.asList(p + "1</onoff></params>", p + "0</onoff></params>", p + "2</onoff></params>",
-				p + "1</onoff></params>"), sent.subList(sent.size() - 4, sent.size()));
+		assertEquals(Arrays.asList(p + "1</onoff></params>", p + "0</onoff></params>", p + "2</onoff></params>"),
+				sent.subList(sent.size() - 3, sent.size()));
 	}
 
 	@Test

@@ -63,6 +63,19 @@ public class VideoCallTest {
 	}
 
 	@Test
+	public void anAnsweredCallEndsTheSearch() throws Exception {
+		open();
+		press(R.id.n7, R.id.call);
+		VideoCallTask task = byHand();
+		App.event("/ui/sip/query", "<params><url>sip:7@127.0.0.1</url></params>");
+		task.run();
+		v.pollTimer = new java.util.Timer();
+		App.event("/ui/sip/result", "<params><result>200</result></params>");
+		task.run();
+		assertNull(v.pollTimer);
+	}
+
+	@Test
 	public void keypadRulesForDashesAndDialStrings() throws Exception {
 		open();
 		press(R.id.unit, R.id.build, R.id.n1, R.id.n2, R.id.unit, R.id.build, R.id.build, R.id.n3, R.id.build,
@@ -111,6 +124,11 @@ public class VideoCallTest {
 		assertEquals("<params><url>sip:7@127.0.0.1</url></params>", App.sent("/talk/sip/call").get(1));
 		run(task, 51);
 		assertEquals("Not found", shown());
+
+		PreferenceManager.getDefaultSharedPreferences(v).edit().putString("sip.proxy.ip", "127.0.0.9").commit();
+		press(R.id.call);
+		run(task = byHand(), 11);
+		assertEquals("<params><url>sip:7@127.0.0.9</url></params>", App.sent("/talk/sip/call").get(2));
 	}
 
 	@Test

@@ -116,6 +116,11 @@ public class SecurityTest {
 		assertFalse(AppContextHelper.callInProgress);
 		assertEquals(2, security.defence);
 		assertEquals(1, App.sent("/talk/slave/security").size());
+
+		App.opened.pause().stop().destroy();
+		App.idle();
+		Thread.sleep(1100);
+		assertFalse(alarm.zoneHandler.hasMessages(0));
 	}
 
 	@Test
