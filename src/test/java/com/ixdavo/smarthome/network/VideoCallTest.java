@@ -42,6 +42,16 @@ public class VideoCallTest {
 		return new VideoCallTask(v);
 	}
 
+	/** Dials 7; the station answers the query and the task, run by hand, places the call. */
+	VideoCallTask callSeven() throws Exception {
+		open();
+		press(R.id.n7, R.id.call);
+		VideoCallTask task = byHand();
+		App.event("/ui/sip/query", "<params><url>sip:7@127.0.0.1</url></params>");
+		task.run();
+		return task;
+	}
+
 	static void run(VideoCallTask task, int ticks) {
 		for (int i = 0; i < ticks; i++) task.run();
 	}
@@ -64,11 +74,7 @@ public class VideoCallTest {
 
 	@Test
 	public void anAnsweredCallEndsTheSearch() throws Exception {
-		open();
-		press(R.id.n7, R.id.call);
-		VideoCallTask task = byHand();
-		App.event("/ui/sip/query", "<params><url>sip:7@127.0.0.1</url></params>");
-		task.run();
+		VideoCallTask task = callSeven();
 		v.pollTimer = new java.util.Timer();
 		App.event("/ui/sip/result", "<params><result>200</result></params>");
 		task.run();
@@ -95,11 +101,7 @@ public class VideoCallTest {
 
 	@Test
 	public void failedResultsAndTimeoutsShowSearchFailedUnlessTheProxyCalls() throws Exception {
-		open();
-		press(R.id.n7, R.id.call);
-		VideoCallTask task = byHand();
-		App.event("/ui/sip/query", "<params><url>sip:7@127.0.0.1</url></params>");
-		task.run();
+		VideoCallTask task = callSeven();
 		App.event("/ui/sip/result", "<params><result>404</result></params>");
 		task.run();
 		assertEquals("Not found", shown());
