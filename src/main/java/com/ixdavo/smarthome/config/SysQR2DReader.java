@@ -12,11 +12,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
 import com.djh.channelvision.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
 import java.util.StringTokenizer;
@@ -32,7 +34,7 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 	private SharedPreferences.Editor prefsEditor = null;
 
 	private Boolean decoded = false;
-	private com.a.a.h qrReader = new com.a.a.h();
+	private QRCodeReader qrReader = new QRCodeReader();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +63,13 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 			int width = size.width;
 			int height = size.height;
 
-			j source = new j(data, width, height, width, height);
-			c_2 bBitmap = new c_2(new com.a.a.b.j(source));
+			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
 			try {
-				m result = qrReader.a(bBitmap);
+				Result result = qrReader.decode(bitmap);
 				if (result != null) {
-					String resultData = result.a();
+					String resultData = result.getText();
 					Log.e("QR2D Text: ", resultData);
 
 					// Groups are separated by '|', values inside a group by ','
@@ -117,10 +119,10 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 						this.finish();
 					}
 				}
-			} catch (l e) {
-				// no QR code found in this frame
+			} catch (ReaderException e) {
+				// no readable QR code in this frame
 			} finally {
-				qrReader.a();
+				qrReader.reset();
 			}
 		}
 	}
