@@ -3,8 +3,8 @@ package com.ixdavo.v700;
 public class SmartDataZone {
 	final smart_data owner;
 
-	public smart_data$__zone$__light light;
-	public smart_data$__zone$__curtain curtain;
+	public SmartDataZoneLight light;
+	public SmartDataZoneCurtain curtain;
 	public SmartDataZoneAir air;
 
 	/**
@@ -13,8 +13,8 @@ public class SmartDataZone {
 	 */
 	public SmartDataZone(smart_data owner) {
 		this.owner = owner;
-		light = new smart_data$__zone$__light(this);
-		curtain = new smart_data$__zone$__curtain(this);
+		light = new SmartDataZoneLight(this);
+		curtain = new SmartDataZoneCurtain(this);
 		air = new SmartDataZoneAir(this);
 	}
 }

@@ -16,11 +16,11 @@ public class smart_conf {
 	/**
 	 * update_conf accepts a zone count of 0 to 20 and zone numbers of 0 to 19.
 	 */
-	public smart_conf$__zone zone[] = new smart_conf$__zone[20];
+	public SmartConfZone zone[] = new SmartConfZone[20];
 
 	public smart_conf(Context context) {
 		for (int i = 0; i < zone.length; i++) {
-			zone[i] = new smart_conf$__zone(this);
+			zone[i] = new SmartConfZone(this);
 		}
 		zoneName[0] = context.getString(R.string.room0);
 		zoneName[1] = context.getString(R.string.room1);

@@ -9,7 +9,7 @@ public class smart_data {
 	 * One entry per smart_conf zone.
 	 */
 	public SmartDataZone zone[] = new SmartDataZone[20];
-	public smart_data$__kitchen kitchen = new smart_data$__kitchen();
+	public SmartDataKitchen kitchen = new SmartDataKitchen();
 
 	public smart_data() {
 		for (int i = 0; i < zone.length; i++) {

@@ -1,6 +1,6 @@
 package com.ixdavo.v700;
 
-public class smart_data$__kitchen {
+public class SmartDataKitchen {
 	public int temperature;
 	public int humidity;
 	/**

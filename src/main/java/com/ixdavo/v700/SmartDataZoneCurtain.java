@@ -1,6 +1,6 @@
 package com.ixdavo.v700;
 
-public class smart_data$__zone$__curtain {
+public class SmartDataZoneCurtain {
 	final SmartDataZone owner;
 	/**
 	 * One entry per curtain of the curtain screen (curtain0 and curtain1).
@@ -8,7 +8,7 @@ public class smart_data$__zone$__curtain {
 	public int onoff[] = new int[2];
 	public int index[] = new int[2];
 
-	public smart_data$__zone$__curtain(SmartDataZone owner) {
+	public SmartDataZoneCurtain(SmartDataZone owner) {
 		this.owner = owner;
 	}
 }
