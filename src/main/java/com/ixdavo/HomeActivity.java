@@ -125,18 +125,18 @@ public class HomeActivity extends Activity {
 	}
 	
 	/**
-	 * While callInProgress is set, every return to this screen opens the alarm screen on top.
+	 * While alarmActive is set, every return to this screen opens the alarm screen on top.
 	 */
 	protected void onResume() {
-		if (AppContextHelper.callInProgress) 
+		if (AppContextHelper.alarmActive) 
 			startActivity(new Intent(this, SecurityAlarmActivity.class));
 		super.onResume();
 	}
 
 	protected void onStart() {
 		super.onStart();
-		// While talkMuted is set, the talk screen is reopened each time home starts.
-		if (AppContextHelper.talkMuted) AppContextHelper.launchTalkActivity();
+		// While talkActive is set, the talk screen is reopened each time home starts.
+		if (AppContextHelper.talkActive) AppContextHelper.launchTalkActivity();
 		if(AppContextHelper.service != null){
 		   AppContextHelper.service.cancelNotifications();
 		   AppContextHelper.service.showForegroundNotification();		

@@ -116,7 +116,7 @@ public class TalkActivity extends Activity
         
         // finish() does not return early, so the rest of onCreate still runs after handing over to
         // HomeActivity.
-        if (!AppContextHelper.talkMuted) {
+        if (!AppContextHelper.talkActive) {
         	startActivity(new Intent(this, HomeActivity.class));
         	this.finish();
         }
@@ -175,7 +175,7 @@ public class TalkActivity extends Activity
     protected void onResume() {
     	super.onResume();
         
-        if (!AppContextHelper.talkMuted) {
+        if (!AppContextHelper.talkActive) {
         	startActivity(new Intent(this, HomeActivity.class));
         	this.finish();
         }        
@@ -190,7 +190,7 @@ public class TalkActivity extends Activity
     protected void onStart() {
     	super.onStart();
     	
-        if (!AppContextHelper.talkMuted) {
+        if (!AppContextHelper.talkActive) {
         	this.finish();
         }
     	

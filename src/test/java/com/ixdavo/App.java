@@ -39,10 +39,10 @@ public final class App {
 		TalkActivity.pendingIntent = null;
 		talk.stopSurfaceView();
 		AppContextHelper.release();
-		AppContextHelper.talkMuted = false;
-		AppContextHelper.callInProgress = false;
-		AppContextHelper.setActive(false);
-		AppContextHelper.setPaused(false);
+		AppContextHelper.talkActive = false;
+		AppContextHelper.alarmActive = false;
+		AppContextHelper.setDeviceConnected(false);
+		AppContextHelper.setSipRegistered(false);
 		talk.talk_mode = 0;
 		talk.mStatus = 0;
 		talk.sipResult = 0;

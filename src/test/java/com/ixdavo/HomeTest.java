@@ -149,10 +149,10 @@ public class HomeTest {
 	public void comingHomeReopensTheCallAndTheAlarm() throws Exception {
 		HomeActivity home = App.start();
 		App.home.pause().stop();
-		AppContextHelper.talkMuted = true;
+		AppContextHelper.talkActive = true;
 		App.home.restart().start();
 		assertEquals(TalkActivity.class.getName(), next(home));
-		AppContextHelper.callInProgress = true;
+		AppContextHelper.alarmActive = true;
 		App.home.resume();
 		assertEquals(SecurityAlarmActivity.class.getName(), next(home));
 	}

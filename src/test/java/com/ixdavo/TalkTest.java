@@ -68,7 +68,7 @@ public class TalkTest {
 		assertFalse(App.sent("/talk/stop").isEmpty());
 		assertTrue(t.isFinishing());
 		assertNull(audio.aRec);
-		assertFalse(AppContextHelper.talkMuted);
+		assertFalse(AppContextHelper.talkActive);
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class TalkTest {
 		t = App.open(TalkActivity.class, home);
 		App.event("/ui/talk/stop", null);
 		assertTrue(t.isFinishing());
-		assertFalse(AppContextHelper.talkMuted);
+		assertFalse(AppContextHelper.talkActive);
 		assertEquals(2, App.sent("/talk/stop").size());
 	}
 

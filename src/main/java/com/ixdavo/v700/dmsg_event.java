@@ -71,7 +71,7 @@ public class dmsg_event {
 		event_list = new LinkedList();
 		event_list.add(new dmsg_event("/ui/talk/start") {
 			public String process(String msg) {
-                AppContextHelper.talkMuted = true;
+                AppContextHelper.talkActive = true;
 				// /ui/sip/ringing does the same steps but sets talk_mode 1.
 				talk.talk_mode = 0;
 		        AppContextHelper.launchTalkActivity();
@@ -80,7 +80,7 @@ public class dmsg_event {
 		});
 		event_list.add(new dmsg_event("/ui/talk/stop") {
 			public String process(String msg) {
-                AppContextHelper.talkMuted = false;
+                AppContextHelper.talkActive = false;
                 try {
                     // Waits 100 ms after clearing the mute flag before closing the talk screen. If
                     // interrupted, it just logs and closes right away.
@@ -102,12 +102,12 @@ public class dmsg_event {
 			public String process(String msg) {
 				dxml xml = new dxml();
 				xml.parse(msg);
-				// Only resultCode 200 marks the device active. Any other value, or a missing key,
-				// makes it inactive.
+				// Only resultCode 200 marks the device connected. Any other value, or a missing key,
+				// marks it not connected.
 				if (xml.getInt("/params/resultCode", 0) == 200) {
-					AppContextHelper.setActive(true);
+					AppContextHelper.setDeviceConnected(true);
 				} else {
-					AppContextHelper.setActive(false);
+					AppContextHelper.setDeviceConnected(false);
 				}
 		        
 				return dmsg_ack(200, null);
@@ -117,11 +117,11 @@ public class dmsg_event {
 			public String process(String msg) {
 				dxml xml = new dxml();
 				xml.parse(msg);
-                // register 0, or a missing key, clears paused. Any other value pauses.
+                // register 0, or a missing key, means not registered. Any other value means registered.
                 if (xml.getInt("/params/register", 0) == 0) {
-    				AppContextHelper.setPaused(false);
+    				AppContextHelper.setSipRegistered(false);
                 } else {
-    				AppContextHelper.setPaused(true);
+    				AppContextHelper.setSipRegistered(true);
                 }
 				return dmsg_ack(200, null);
 			}
@@ -195,7 +195,7 @@ public class dmsg_event {
 		});
 		event_list.add(new dmsg_event("/ui/sip/ringing") {
 			public String process(String body) {
-                AppContextHelper.talkMuted = true;
+                AppContextHelper.talkActive = true;
     			talk.talk_mode = 1;
     	        AppContextHelper.launchTalkActivity();
 				return dmsg_ack(200, null);

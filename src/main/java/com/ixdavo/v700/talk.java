@@ -164,7 +164,7 @@ public class talk {
             e.printStackTrace();
         }
         
-        AppContextHelper.talkMuted = false;
+        AppContextHelper.talkActive = false;
         talk_mode = 0;
         mStatus = 0;
     }

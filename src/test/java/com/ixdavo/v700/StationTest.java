@@ -91,13 +91,13 @@ public class StationTest {
 	public void linkAndRegistrationFollowTheStation() throws Exception {
 		App.start();
 		assertEquals(OK, App.event("/ui/slave/device", "<params><resultCode>200</resultCode></params>"));
-		assertTrue(AppContextHelper.isActive());
+		assertTrue(AppContextHelper.isDeviceConnected());
 		App.event("/ui/slave/device", "<params><resultCode>404</resultCode></params>");
-		assertFalse(AppContextHelper.isActive());
+		assertFalse(AppContextHelper.isDeviceConnected());
 		assertEquals(OK, App.event("/ui/sip/register", "<params><register>1</register></params>"));
-		assertTrue(AppContextHelper.isPaused());
+		assertTrue(AppContextHelper.isSipRegistered());
 		App.event("/ui/sip/register", "<params/>");
-		assertFalse(AppContextHelper.isPaused());
+		assertFalse(AppContextHelper.isSipRegistered());
 	}
 
 	@Test
@@ -258,7 +258,7 @@ public class StationTest {
 	public void talkEventsOpenAndCloseTheCallScreenAndStartAudio() throws Exception {
 		Application app = App.start().getApplication();
 		assertEquals(OK, App.event("/ui/talk/start", null));
-		assertTrue(AppContextHelper.talkMuted);
+		assertTrue(AppContextHelper.talkActive);
 		assertEquals(talk.sRinging, talk.mStatus);
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(TalkActivity.class.getName(), call.getComponent().getClassName());
@@ -273,7 +273,7 @@ public class StationTest {
 		assertTrue(App.audioFlows());
 
 		assertEquals(OK, App.event("/ui/talk/stop", null));
-		assertFalse(AppContextHelper.talkMuted);
+		assertFalse(AppContextHelper.talkActive);
 		assertEquals(0, talk.mStatus);
 		assertNull(audio.aRec);
 		assertEquals(1, App.sent("/talk/stop").size());

@@ -28,12 +28,12 @@ public class StateQueryFragment extends Fragment {
     // Shows the current device and SIP registration state
     static void updateState(StateQueryFragment fragment) {
     	// Sets TextViews, so it has to run on the UI thread.
-    	if (AppContextHelper.isActive()) {
+    	if (AppContextHelper.isDeviceConnected()) {
     		fragment.deviceStateView.setText(R.string.state_success);
     	} else {
     		fragment.deviceStateView.setText(R.string.state_fail);
     	}
-    	if (AppContextHelper.isPaused()) {
+    	if (AppContextHelper.isSipRegistered()) {
     		fragment.sipStateView.setText(R.string.sip_register);
     	} else {
     		fragment.sipStateView.setText(R.string.sip_unregister);

@@ -31,10 +31,10 @@ public final class VideoCallTask extends TimerTask {
 				// There has been no query URL within 10 ticks, so fall back to the configured
 				// proxy, or fail.
 				if (tickCount > 10) {
-					// No query result in time: call through the SIP proxy if enabled
+					// No query result in time: call through the SIP proxy if enabled and registered
 					int sw = Integer.parseInt(activity.prefs.getString("sip.switch",
 							activity.getString(R.string.default_sip_switch)));
-					if ((sw == 1) && AppContextHelper.isPaused()) {
+					if ((sw == 1) && AppContextHelper.isSipRegistered()) {
 						// sipResult is cleared before each call so the checks below only see the
 						// reply to this call.
 						talk.sipResult = 0;

@@ -22,7 +22,7 @@ final class AlarmStateHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// Blocks the back key in SecurityAlarmActivity until the alarm is stopped.
-			AppContextHelper.callInProgress = true;
+			AppContextHelper.alarmActive = true;
 			if (activity.alarmAnimation.isRunning() == false) {
 				activity.alarmAnimation.start();
 			}
@@ -47,7 +47,7 @@ final class AlarmStateHandler extends Handler {
 			}
 			break;
 		case 1:
-			AppContextHelper.callInProgress = false;
+			AppContextHelper.alarmActive = false;
 			security.io_clear();
 			if (activity.alarmAnimation.isRunning() == true) {
 				activity.alarmAnimation.stop();
@@ -68,7 +68,7 @@ final class AlarmStateHandler extends Handler {
 			activity.finish();
 			break;
 		case 2:
-			AppContextHelper.callInProgress = false;
+			AppContextHelper.alarmActive = false;
 			// Goes through AlarmButtonListener's close path, which sends message 1.
 			activity.closeButton.performClick();
 			break;

@@ -54,7 +54,7 @@ public class SecurityAlarmActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// While the alarm is active, the back key skips the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& AppContextHelper.callInProgress) {
+				&& AppContextHelper.alarmActive) {
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);

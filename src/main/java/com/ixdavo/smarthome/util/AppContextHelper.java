@@ -11,11 +11,11 @@ public class AppContextHelper extends Application {
 	private static boolean bInitialized = false;
 	public static SmarthomeService service = null;
 	
-	private static boolean bActive = false;
-	private static boolean bPaused = false;
+	private static boolean bDeviceConnected = false;
+	private static boolean bSipRegistered = false;
 
-	public static boolean talkMuted = false;
-	public static boolean callInProgress = false;
+	public static boolean talkActive = false;
+	public static boolean alarmActive = false;
 
     private static Logger logger = Logger.getLogger("AppContext");
     
@@ -42,20 +42,20 @@ public class AppContextHelper extends Application {
 		}
 	}
 	
-	public static void setActive(boolean active) {
-		bActive = active;
+	public static void setDeviceConnected(boolean connected) {
+		bDeviceConnected = connected;
 	}
 	
-	public static void setPaused(boolean paused) {
-		bPaused = paused;
+	public static void setSipRegistered(boolean registered) {
+		bSipRegistered = registered;
 	}
 
-	public static boolean isActive() {
-		return bActive;
+	public static boolean isDeviceConnected() {
+		return bDeviceConnected;
 	}
 	
-	public static boolean isPaused() {
-		return bPaused;
+	public static boolean isSipRegistered() {
+		return bSipRegistered;
 	}
 	
 	public static void launchTalkActivity() {

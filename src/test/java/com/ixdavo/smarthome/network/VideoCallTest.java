@@ -119,7 +119,7 @@ public class VideoCallTest {
 		task = byHand();
 		run(task, 11);
 		assertEquals(1, App.sent("/talk/sip/call").size());
-		AppContextHelper.setPaused(true);
+		AppContextHelper.setSipRegistered(true);
 		press(R.id.call);
 		task = byHand();
 		run(task, 11);

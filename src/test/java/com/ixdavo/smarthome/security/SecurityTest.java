@@ -82,7 +82,7 @@ public class SecurityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		HomeActivity home = App.start();
 		SecurityAlarmActivity alarm = alarm(home);
-		assertTrue(AppContextHelper.callInProgress);
+		assertTrue(AppContextHelper.alarmActive);
 		assertTrue(alarm.alarmAnimation.isRunning());
 		assertTrue(alarm.alarmPlayer.isPlaying());
 		for (int i = 0; i < 50 && alarm.zoneInfo.getText().length() == 0; i++) {
@@ -104,7 +104,7 @@ public class SecurityTest {
 		App.idle();
 		assertEquals("<params><defence>0</defence></params>", App.sent("/talk/slave/security").get(0));
 		assertEquals(0, security.io_st[4]);
-		assertFalse(AppContextHelper.callInProgress);
+		assertFalse(AppContextHelper.alarmActive);
 		assertFalse(alarm.alarmAnimation.isRunning());
 		assertTrue(alarm.isFinishing());
 
@@ -113,7 +113,7 @@ public class SecurityTest {
 		alarm.findViewById(R.id.alarm_close).performClick();
 		App.idle();
 		assertTrue(alarm.isFinishing());
-		assertFalse(AppContextHelper.callInProgress);
+		assertFalse(AppContextHelper.alarmActive);
 		assertEquals(2, security.defence);
 		assertEquals(1, App.sent("/talk/slave/security").size());
 
@@ -132,7 +132,7 @@ public class SecurityTest {
 		assertFalse(alarm.isFinishing());
 		App.event("/ui/security/data", "<params><defence>0</defence></params>");
 		assertTrue(alarm.isFinishing());
-		assertFalse(AppContextHelper.callInProgress);
+		assertFalse(AppContextHelper.alarmActive);
 		assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
 	}
 }
