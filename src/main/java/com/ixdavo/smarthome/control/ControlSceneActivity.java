@@ -66,7 +66,7 @@ public class ControlSceneActivity extends Activity {
     }
     // Unregistered in onDestroy, so a second registration here would need its own matching
     // unregister.
-    sceneReceiver = new SceneStateReceiver(this, (byte) 0);
+    sceneReceiver = new SceneStateReceiver(this);
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.ixdavo.smarthome.UpdateDevicesState");
     registerReceiver(sceneReceiver, filter);

@@ -8,10 +8,7 @@ final class SceneStateReceiver extends BroadcastReceiver {
 
 	final ControlSceneActivity activity;
 
-	/**
-	 * The byte argument is ignored.
-	 */
-	SceneStateReceiver(ControlSceneActivity activity, byte unused) {
+	SceneStateReceiver(ControlSceneActivity activity) {
 		this.activity = activity;
 	}
 

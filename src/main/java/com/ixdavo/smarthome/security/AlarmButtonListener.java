@@ -8,15 +8,8 @@ import com.ixdavo.v700.security;
 final class AlarmButtonListener implements View.OnClickListener {
 	final SecurityAlarmActivity activity;
 
-	private AlarmButtonListener(SecurityAlarmActivity activity) {
+	AlarmButtonListener(SecurityAlarmActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	AlarmButtonListener(SecurityAlarmActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

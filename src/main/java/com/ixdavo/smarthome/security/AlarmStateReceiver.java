@@ -13,10 +13,7 @@ import com.ixdavo.v700.security;
 final class AlarmStateReceiver extends BroadcastReceiver {
 	final SecurityAlarmActivity activity;
 
-	/**
-	 * The byte argument is ignored.
-	 */
-	AlarmStateReceiver(SecurityAlarmActivity activity, byte unused) {
+	AlarmStateReceiver(SecurityAlarmActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,7 @@ import com.ixdavo.v700.security;
 final class ArrangeButtonListener implements View.OnClickListener {
 	final SecurityArrangeActivity activity;
 
-	/**
-	 * The byte argument is ignored.
-	 */
-	ArrangeButtonListener(SecurityArrangeActivity activity, byte unused) {
+	ArrangeButtonListener(SecurityArrangeActivity activity) {
 		this.activity = activity;
 	}
 

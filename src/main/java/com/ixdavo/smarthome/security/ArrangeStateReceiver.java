@@ -10,10 +10,7 @@ import android.content.Intent;
 final class ArrangeStateReceiver extends BroadcastReceiver {
 	final SecurityArrangeActivity activity;
 
-	/**
-	 * The byte argument is ignored.
-	 */
-	ArrangeStateReceiver(SecurityArrangeActivity activity, byte unused) {
+	ArrangeStateReceiver(SecurityArrangeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -73,7 +73,7 @@ public class SecurityAlarmActivity extends Activity {
 		alarmAnimation = new AnimationDrawable();
 		alarmPlayer = new MediaPlayer();
 		zoneInfo = (TextView) findViewById(R.id.zone_info);
-		clickListener = new AlarmButtonListener(this, (byte) 0);
+		clickListener = new AlarmButtonListener(this);
 		withdrawButton = (Button) findViewById(R.id.alarm_withdraw);
 		closeButton = (Button) findViewById(R.id.alarm_close);
 		withdrawButton.setOnClickListener(clickListener);
@@ -85,7 +85,7 @@ public class SecurityAlarmActivity extends Activity {
 		refreshTimer = new Timer();
 		// The first refresh runs at once, then every 1000 ms.
 		refreshTimer.schedule(refreshTask, 0, 1000);
-		stateReceiver = new AlarmStateReceiver(this, (byte) 0);
+		stateReceiver = new AlarmStateReceiver(this);
 		IntentFilter auxFilter = new IntentFilter();
 		auxFilter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
 		registerReceiver(stateReceiver, auxFilter);

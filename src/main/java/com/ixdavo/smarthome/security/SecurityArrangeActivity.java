@@ -39,7 +39,7 @@ public class SecurityArrangeActivity extends Activity {
 		setContentView(R.layout.security_arrange_layout);
 		getActionBar().setTitle(
 				getResources().getString(R.string.security_t));
-		stateReceiver = new ArrangeStateReceiver(this, (byte) 0);
+		stateReceiver = new ArrangeStateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
 		registerReceiver(stateReceiver, filter);
@@ -74,7 +74,7 @@ public class SecurityArrangeActivity extends Activity {
 		outButton = (Button) findViewById(R.id.security_out);
 		sleepButton = (Button) findViewById(R.id.security_sleep);
 		statusText = (TextView) findViewById(R.id.security_t);
-		clickListener = new ArrangeButtonListener(this, (byte) 0);
+		clickListener = new ArrangeButtonListener(this);
 		withdrawButton.setOnClickListener(clickListener);
 		atHomeButton.setOnClickListener(clickListener);
 		outButton.setOnClickListener(clickListener);
