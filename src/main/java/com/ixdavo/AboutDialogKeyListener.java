@@ -8,16 +8,16 @@ final class AboutDialogKeyListener implements DialogInterface.OnKeyListener {
 	final HomeActivity homeActivity;
 	private final AlertDialog dialog;
 
-	AboutDialogKeyListener(HomeActivity paramHomeActivity, AlertDialog paramAlertDialog) {
-		this.homeActivity = paramHomeActivity;
-		this.dialog = paramAlertDialog;
+	AboutDialogKeyListener(HomeActivity homeActivity, AlertDialog dialog) {
+		this.homeActivity = homeActivity;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Any key closes the about dialog. Returning false still lets the key be handled normally.
 	 */
-	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public final boolean onKey(DialogInterface dialogInterface, int keyCode,
+			KeyEvent event) {
 		dialog.cancel();
 		dialog.dismiss();
 		return false;

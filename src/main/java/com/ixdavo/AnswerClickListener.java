@@ -9,15 +9,15 @@ import com.ixdavo.v700.talk;
 final class AnswerClickListener implements View.OnClickListener {
 	final TalkActivity talkActivity;
 
-	AnswerClickListener(TalkActivity paramTalkActivity) {
-		this.talkActivity = paramTalkActivity;
+	AnswerClickListener(TalkActivity talkActivity) {
+		this.talkActivity = talkActivity;
 	}
 
 	/**
 	 * While ringing, this marks the call as talking, stops the ring, sends /talk/start and opens
 	 * audio. Otherwise it sends /talk/stop and closes the screen.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (talk.mStatus == talk.sRinging) {
 			talk.mStatus = talk.sTalking;
 			TalkActivity.stopRingtone();	//停止来电铃声

@@ -38,8 +38,8 @@ public class HomeActivity extends Activity {
 	/**
 	 * Ids other than these five leave targetIntent as it was after the previous click.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.home_monitor:
 			targetIntent = new Intent(this, MonitorActivity.class);
 			break;
@@ -84,34 +84,34 @@ public class HomeActivity extends Activity {
 		startService(serviceIntent);
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.main_menu, paramMenu);
-		return super.onCreateOptionsMenu(paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		return super.onKeyDown(paramInt, paramKeyEvent);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Items are matched by their order value from main_menu, not by id. Order 1 opens
 		// settings, 2 shows the about dialog and 3 exits.
-		switch (paramMenuItem.getOrder()) {
+		switch (item.getOrder()) {
 		case 1:
 			startActivity(new Intent(this, SystemConfigActivity.class));
 			break;
 		case 2:
-			AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this);
-			View localView = getLayoutInflater().inflate(R.layout.home_about_layout, null);
-			localBuilder2.setView(localView);
-			AlertDialog localAlertDialog = localBuilder2.show();
-			((TextView) localView.findViewById(R.id.vesion_name))
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			View aboutView = getLayoutInflater().inflate(R.layout.home_about_layout, null);
+			builder.setView(aboutView);
+			AlertDialog dialog = builder.show();
+			((TextView) aboutView.findViewById(R.id.vesion_name))
 					.setText(AppUtils.getVersionName(this));
-			localAlertDialog.setOnKeyListener(new AboutDialogKeyListener(this, localAlertDialog));
+			dialog.setOnKeyListener(new AboutDialogKeyListener(this, dialog));
 			break;
 		case 3:
 			// Exit clears the service's notifications before stopping it, then ends the whole
@@ -121,7 +121,7 @@ public class HomeActivity extends Activity {
 			System.exit(0);
 			break;
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	/**

@@ -34,10 +34,10 @@ final class CallStatusHandler extends Handler {
 		case 3:
 			// msg.obj must be non-null. VideoCallTask sends the next attempt number, for example
 			// 2.
-			String auxStr = activity.getString(R.string.center)
+			String text = activity.getString(R.string.center)
 					+ msg.obj.toString()
 					+ activity.getString(R.string.searching);
-			activity.numberDisplay.setText(auxStr);
+			activity.numberDisplay.setText(text);
 			break;
 		case 4:
 			activity.numberDisplay.setText(activity.getString(R.string.busy));

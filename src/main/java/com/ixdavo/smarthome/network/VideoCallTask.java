@@ -94,12 +94,12 @@ public final class VideoCallTask extends TimerTask {
 						talk.queryResult.sip.url = null;
 						talk.queryResult.d600.name = null;
 						talk.queryResult.d600.ip = null;
-						dxml auxDxml = new dxml();
-						auxDxml.setText("/params/id", "1000" + (attempt + 1));
-						auxDxml.setInt("/params/proxy", 0);
+						dxml params = new dxml();
+						params.setText("/params/id", "1000" + (attempt + 1));
+						params.setInt("/params/proxy", 0);
 						tickCount = 0;
 						activity.pollCount = 0;
-						talk.request("/talk/sip/query", auxDxml.toString());
+						talk.request("/talk/sip/query", params.toString());
 						Message mess = new Message();
 						mess.what = 3;
 						mess.obj = (attempt + 1);
@@ -111,10 +111,10 @@ public final class VideoCallTask extends TimerTask {
 				talk.sipResult = 0;
 				tickCount = 0;
 				activity.pollCount = 1;
-				dxml auxDxml = new dxml();
-				auxDxml.setText("/params/url", talk.queryResult.sip.url);
-				auxDxml.setInt("/params/mode", talk.queryResult.sip.mode);
-				talk.request("/talk/sip/call", auxDxml.toString());
+				dxml params = new dxml();
+				params.setText("/params/url", talk.queryResult.sip.url);
+				params.setInt("/params/mode", talk.queryResult.sip.mode);
+				talk.request("/talk/sip/call", params.toString());
 			}
 			}
 		} else {
@@ -130,10 +130,10 @@ public final class VideoCallTask extends TimerTask {
 						talk.queryResult.d600.ip = null;
 						tickCount = 0;
 						activity.pollCount = 0;
-						dxml auxDxml = new dxml();
-						auxDxml.setText("/params/id", "1000" + (attempt + 1));
-						auxDxml.setInt("/params/proxy", 0);
-						talk.request("/talk/sip/query", auxDxml.toString());
+						dxml params = new dxml();
+						params.setText("/params/id", "1000" + (attempt + 1));
+						params.setInt("/params/proxy", 0);
+						talk.request("/talk/sip/query", params.toString());
 						Message mess = new Message();
 						mess.what = 3;
 						mess.obj = (attempt + 1);

@@ -32,13 +32,13 @@ final class AlarmStateHandler extends Handler {
 					// The player must be reset before setDataSource can be called again.
 					activity.alarmPlayer.reset();
 					activity.alarmPlayer.setLooping(true);
-					AssetFileDescriptor auxDescriptor = activity.getAssets()
+					AssetFileDescriptor descriptor = activity.getAssets()
 							.openFd("alarm.wav");
 					activity.alarmPlayer
-							.setDataSource(auxDescriptor.getFileDescriptor(),
-									auxDescriptor.getStartOffset(),
-									auxDescriptor.getLength());
-					auxDescriptor.close();
+							.setDataSource(descriptor.getFileDescriptor(),
+									descriptor.getStartOffset(),
+									descriptor.getLength());
+					descriptor.close();
 					activity.alarmPlayer.prepare();
 					activity.alarmPlayer.start();
 				}

@@ -22,12 +22,12 @@ final class AlarmZoneHandler extends Handler {
 		activity.zoneInfo.setText("");
 		for (int i = 0; i < 16; i++) {
 			if ((security.io_st[i] == 1) || (security.io_st[i] == 2)) {
-				alarm_zone auxZone = security.zone[i];
+				alarm_zone zone = security.zone[i];
 				activity.zoneInfo.setText(activity.zoneInfo.getText()
 						.toString()
 						+ (i + 1)
 						+ ":"
-						+ alarm_zone.sensorString[auxZone.sensor]
+						+ alarm_zone.sensorString[zone.sensor]
 						+ "  ");
 			}
 		}

@@ -86,9 +86,9 @@ public class SecurityAlarmActivity extends Activity {
 		// The first refresh runs at once, then every 1000 ms.
 		refreshTimer.schedule(refreshTask, 0, 1000);
 		stateReceiver = new AlarmStateReceiver(this);
-		IntentFilter auxFilter = new IntentFilter();
-		auxFilter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
-		registerReceiver(stateReceiver, auxFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
+		registerReceiver(stateReceiver, filter);
 	}
 
 	@Override

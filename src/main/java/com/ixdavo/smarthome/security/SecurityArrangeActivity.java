@@ -107,14 +107,14 @@ public class SecurityArrangeActivity extends Activity {
 	// Resets the previous mode's button and highlights the current defence mode
 	final void refreshDefence() {
 		// The defence value must be between 0 and 3, or the lookups below throw.
-		int auxDefence = security.defence;
+		int defence = security.defence;
 		((Button) buttons.get(currentIndex))
 				.setBackgroundResource(((Integer) indicatorDrawables
 						.get(currentIndex)).intValue());
-		((Button) buttons.get(auxDefence))
+		((Button) buttons.get(defence))
 				.setBackgroundResource(((Integer) focusDrawables
-						.get(auxDefence)).intValue());
-		statusText.setText(statusTexts[auxDefence]);
+						.get(defence)).intValue());
+		statusText.setText(statusTexts[defence]);
 		currentIndex = security.defence;
 	}
 }
