@@ -16,9 +16,9 @@ final class ModeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		// The checked radio id is stored in retryCount. SendClickListener reads it to decide
+		// The checked radio id is stored in checkedModeId. SendClickListener reads it to decide
 		// whether to dial the unit or the flat number.
-		activity.retryCount = checkedId;
+		activity.checkedModeId = checkedId;
 		switch (checkedId) {
 		case R.id.unit_check:
 			activity.monitorIdText.setText(activity.getString(R.string.unit)

@@ -32,7 +32,7 @@ public class MonitorActivity extends Activity {
   public int searchState = 0;
   int unitNo = 1;
   int flatNo = 1;
-  int retryCount = 0;
+  int checkedModeId = 0;
 
   private RadioGroup modeGroup = null;
   private Button startButton = null;

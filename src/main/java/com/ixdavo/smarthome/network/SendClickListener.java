@@ -13,9 +13,9 @@ final class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// retryCount holds the radio id set by ModeChangeListener. The last argument is 1 for unit
+		// checkedModeId holds the radio id set by ModeChangeListener. The last argument is 1 for unit
 		// and 2 for flat.
-		switch (activity.retryCount) {
+		switch (activity.checkedModeId) {
 		case R.id.unit_check:
 			MonitorActivity.startSearch(activity, activity.unitNo, 1);
 			break;

@@ -105,21 +105,21 @@ public class VideoCallActivity extends Activity {
       case R.id.build:
       case R.id.unit:
         // 分割号码
-        int length = 0;
+        int dashCount = 0;
         String[] contentArray = dialBuffer.toString().split("-");
         // 获取分割线数目内容格式为1-1
         String str = dialBuffer.toString();
         for (int i = 0; i < str.length(); i++) {
           if (str.charAt(i) == '-') {
-            length++;
+            dashCount++;
           }
         }
 
-        if ((length == 0) && (contentArray.length > 0) && (contentArray[0].length() > 0) && (contentArray[0].length() <= 4)) {
+        if ((dashCount == 0) && (contentArray.length > 0) && (contentArray[0].length() > 0) && (contentArray[0].length() <= 4)) {
           // 如果第一次输入的是分割字符就执行输入，否则不做处理
           if (v.getId() == R.id.build)
             dialBuffer.append('-');
-        } else if ((length == 1) && (contentArray.length > 1) && (contentArray[1].length() > 0) && (contentArray[1].length() <= 2)) {
+        } else if ((dashCount == 1) && (contentArray.length > 1) && (contentArray[1].length() > 0) && (contentArray[1].length() <= 2)) {
           if (v.getId() == R.id.unit)
             dialBuffer.append('-');
         }
