@@ -10,8 +10,8 @@ final class CloseClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Ends the call locally without sending /talk/stop, unlike the hang-up path of the answer
-	 * button.
+	 * Ends the call through closeTalk, which sends /talk/stop once; the hang-up path of the answer
+	 * button sends it once more before that.
 	 */
 	public final void onClick(View view) {
 		TalkActivity.closeTalk();

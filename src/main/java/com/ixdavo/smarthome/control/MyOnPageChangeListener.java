@@ -21,8 +21,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		int currtItem = position;
-
 		// reset every tab, then highlight the selected one
 		activity.lightTab.setTextColor(activity.getResources().getColor(R.color.black));
 		activity.airTab.setTextColor(activity.getResources().getColor(R.color.black));
@@ -30,7 +28,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.lightTabIcon.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
 		activity.airTabIcon.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
 		activity.curtainTabIcon.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
-		switch (currtItem) {
+		switch (position) {
 		case 0:
 			activity.lightTabIcon.setBackgroundColor(activity.getResources().getColor(R.color.light_blue));
 			activity.lightTab.setTextColor(activity.getResources().getColor(R.color.light_blue));
