@@ -127,14 +127,14 @@ public class TalkActivity extends Activity
 
         instance = this;
 
-        videoView = (SurfaceView)findViewById(R.id.talkSurfaceView);        
-        answerButton = (Button) findViewById(R.id.talk_answer);
+        videoView = findViewById(R.id.talkSurfaceView);        
+        answerButton = findViewById(R.id.talk_answer);
         answerButton.setOnClickListener(new AnswerClickListener(this));
         
-        unlockButton = (Button) findViewById(R.id.talk_unlock);
+        unlockButton = findViewById(R.id.talk_unlock);
         unlockButton.setOnClickListener(new UnlockClickListener(this));
         
-        closeButton = (Button) findViewById(R.id.talk_close);
+        closeButton = findViewById(R.id.talk_close);
         closeButton.setOnClickListener(new CloseClickListener(this));
         
         // Both incoming ringing and outgoing ringback play a tone; playRingtone picks the file

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -83,14 +82,14 @@ public class FamilyConfigFragment extends Fragment {
     
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	rootView = inflater.inflate(R.layout.system_config_family_layout, container, false);
-    	buildingEdit = (EditText) rootView.findViewById(R.id.system_config_talk_loudonghao);
-    	unitEdit = (EditText) rootView.findViewById(R.id.system_config_talk_danyuanhao);
-    	floorEdit = (EditText) rootView.findViewById(R.id.system_config_talk_louchenghao);
-    	familyEdit = (EditText) rootView.findViewById(R.id.system_config_talk_fangjianhao);
-    	dcodeEdit = (EditText) rootView.findViewById(R.id.system_config_talk_deviceno);
-    	syncEdit = (EditText) rootView.findViewById(R.id.system_config_talk_synchronizeno);
+    	buildingEdit = rootView.findViewById(R.id.system_config_talk_loudonghao);
+    	unitEdit = rootView.findViewById(R.id.system_config_talk_danyuanhao);
+    	floorEdit = rootView.findViewById(R.id.system_config_talk_louchenghao);
+    	familyEdit = rootView.findViewById(R.id.system_config_talk_fangjianhao);
+    	dcodeEdit = rootView.findViewById(R.id.system_config_talk_deviceno);
+    	syncEdit = rootView.findViewById(R.id.system_config_talk_synchronizeno);
     	
-    	((Button)rootView.findViewById(R.id.system_config_addressno_setting_okBtn)).setOnClickListener(new FamilyConfigClickListener(this));
+    	rootView.findViewById(R.id.system_config_addressno_setting_okBtn).setOnClickListener(new FamilyConfigClickListener(this));
     	
     	loadValues();
     	

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -80,7 +79,7 @@ public class OtherConfigFragment extends Fragment {
     
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	rootView = inflater.inflate(R.layout.system_config_other_layout, container, false);
-    	((Button)rootView.findViewById(R.id.system_config_addressno_setting_okBtn)).setOnClickListener(new OtherConfigClickListener(this));    	
+    	rootView.findViewById(R.id.system_config_addressno_setting_okBtn).setOnClickListener(new OtherConfigClickListener(this));    	
     	((CheckBox)rootView.findViewById(R.id.auto_start)).setOnCheckedChangeListener(new AutoStartCheckListener(this));
     	
     	//显示存储的系统设置配置项

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -51,7 +50,7 @@ public class SipConfigFragment extends Fragment {
     	// sip.switch is stored as a string and only "1" checks the box. The stored value and the
     	// default resource must parse as integers.
     	rootView = inflater.inflate(R.layout.system_config_sip_layout, container, false);
-    	((Button)rootView.findViewById(R.id.system_config_addressno_setting_okBtn)).setOnClickListener(new SipConfigClickListener(this));    	
+    	rootView.findViewById(R.id.system_config_addressno_setting_okBtn).setOnClickListener(new SipConfigClickListener(this));    	
     	((CheckBox)rootView.findViewById(R.id.sip_switch_cb)).setOnCheckedChangeListener(new SipSwitchCheckListener(this));
     	
     	//显示存储的系统设置配置项

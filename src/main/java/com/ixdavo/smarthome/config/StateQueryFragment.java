@@ -53,8 +53,8 @@ public class StateQueryFragment extends Fragment {
    	    
     	rootView = inflater.inflate(R.layout.system_config_state_layout, container, false);
     	
-    	deviceStateView = (TextView)rootView.findViewById(R.id.device_state);
-    	sipStateView = (TextView)rootView.findViewById(R.id.sip_state);
+    	deviceStateView = rootView.findViewById(R.id.device_state);
+    	sipStateView = rootView.findViewById(R.id.sip_state);
     	
     	return rootView;
     }

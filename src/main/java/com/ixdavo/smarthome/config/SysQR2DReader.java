@@ -44,7 +44,7 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 		prefsEditor = PreferenceManager.getDefaultSharedPreferences(this)
 				.edit();
 
-		previewView = (SurfaceView) findViewById(R.id.system_config_qrcode_preview);
+		previewView = findViewById(R.id.system_config_qrcode_preview);
 		surfaceHolder = previewView.getHolder();
 		surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
 		surfaceHolder.addCallback(this);

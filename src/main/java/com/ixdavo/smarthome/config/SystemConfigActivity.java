@@ -49,7 +49,7 @@ public class SystemConfigActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_config_activity_layout);
-		RadioButton rb = (RadioButton) findViewById(R.id.config_family);
+		RadioButton rb = findViewById(R.id.config_family);
 		rb.performClick();
 
 		qrIntent = new Intent(this, SysQR2DReader.class);

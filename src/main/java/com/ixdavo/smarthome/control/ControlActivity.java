@@ -47,12 +47,12 @@ public class ControlActivity extends Activity {
 		context = this;
 		activityManager = new LocalActivityManager(this, true);
 		activityManager.dispatchCreate(savedInstanceState);
-		lightTab = (TextView) findViewById(R.id.text1);
-		airTab = (TextView) findViewById(R.id.text2);
-		curtainTab = (TextView) findViewById(R.id.text3);
-		lightTabIcon = (ImageView) findViewById(R.id.img1);
-		airTabIcon = (ImageView) findViewById(R.id.img2);
-		curtainTabIcon = (ImageView) findViewById(R.id.img3);
+		lightTab = findViewById(R.id.text1);
+		airTab = findViewById(R.id.text2);
+		curtainTab = findViewById(R.id.text3);
+		lightTabIcon = findViewById(R.id.img1);
+		airTabIcon = findViewById(R.id.img2);
+		curtainTabIcon = findViewById(R.id.img3);
 
 		lightTab.setOnClickListener(new TabClickListener(this, 0));
 		airTab.setOnClickListener(new TabClickListener(this, 1));
@@ -61,7 +61,7 @@ public class ControlActivity extends Activity {
 		lightTab.setTextColor(getResources().getColor(R.color.light_blue));
 		lightTabIcon.setBackgroundColor(getResources()
 				.getColor(R.color.light_blue));
-		viewPager = (ViewPager) findViewById(R.id.viewpage);
+		viewPager = findViewById(R.id.viewpage);
 		ArrayList<View> views = new ArrayList<View>();
 
 		views.add(startActivityView("light", new Intent(context,

@@ -53,7 +53,7 @@ public class ControlAirActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.control_air_layout);
 
-		Spinner lampSpinner = (Spinner) findViewById(R.id.room_spinner);
+		Spinner lampSpinner = findViewById(R.id.room_spinner);
 		ArrayAdapter<String> roomArr = new ArrayAdapter<String>(this,
 				R.layout.control_rooms_title);
 		if (smart.conf.index != 0) {

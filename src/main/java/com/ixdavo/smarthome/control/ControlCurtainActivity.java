@@ -76,9 +76,9 @@ public class ControlCurtainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.control_curtain_layout);
 		
-		this.logo = (ImageView) findViewById(R.id.curtain_logo_img);
+		this.logo = findViewById(R.id.curtain_logo_img);
 
-		Spinner lampSpinner = (Spinner) findViewById(R.id.lamp_spinner);
+		Spinner lampSpinner = findViewById(R.id.lamp_spinner);
 		ArrayAdapter<String> roomArr = new ArrayAdapter<String>(this,
 				R.layout.control_rooms_title);
 

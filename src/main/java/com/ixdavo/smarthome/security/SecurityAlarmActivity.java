@@ -72,13 +72,13 @@ public class SecurityAlarmActivity extends Activity {
 		setTitle(R.string.alarm_activity_title);
 		alarmAnimation = new AnimationDrawable();
 		alarmPlayer = new MediaPlayer();
-		zoneInfo = (TextView) findViewById(R.id.zone_info);
+		zoneInfo = findViewById(R.id.zone_info);
 		clickListener = new AlarmButtonListener(this);
-		withdrawButton = (Button) findViewById(R.id.alarm_withdraw);
-		closeButton = (Button) findViewById(R.id.alarm_close);
+		withdrawButton = findViewById(R.id.alarm_withdraw);
+		closeButton = findViewById(R.id.alarm_close);
 		withdrawButton.setOnClickListener(clickListener);
 		closeButton.setOnClickListener(clickListener);
-		animationView = (ImageView) findViewById(R.id.alarm_animation);
+		animationView = findViewById(R.id.alarm_animation);
 		// The image in the layout must be an AnimationDrawable, or this cast throws. This replaces
 		// the instance created above.
 		alarmAnimation = (AnimationDrawable) animationView.getDrawable();

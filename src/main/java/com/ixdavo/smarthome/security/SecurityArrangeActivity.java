@@ -69,11 +69,11 @@ public class SecurityArrangeActivity extends Activity {
 		super.onResume();
 		// Views and lists are rebuilt on every resume. currentIndex is kept, so the previous
 		// highlight is cleared on the first refresh.
-		withdrawButton = (Button) findViewById(R.id.security_withdraw);
-		atHomeButton = (Button) findViewById(R.id.security_at_home);
-		outButton = (Button) findViewById(R.id.security_out);
-		sleepButton = (Button) findViewById(R.id.security_sleep);
-		statusText = (TextView) findViewById(R.id.security_t);
+		withdrawButton = findViewById(R.id.security_withdraw);
+		atHomeButton = findViewById(R.id.security_at_home);
+		outButton = findViewById(R.id.security_out);
+		sleepButton = findViewById(R.id.security_sleep);
+		statusText = findViewById(R.id.security_t);
 		clickListener = new ArrangeButtonListener(this);
 		withdrawButton.setOnClickListener(clickListener);
 		atHomeButton.setOnClickListener(clickListener);

@@ -22,7 +22,7 @@ public final class InputDialog {
 		this.activity = activity;
 		this.initialText = initText;
 		dialogView = activity.getLayoutInflater().inflate(R.layout.alertdialog_singleline_input_layout, null);
-		input = (EditText)dialogView.findViewById(R.id.input_content_edit);
+		input = dialogView.findViewById(R.id.input_content_edit);
 	}
 
 	public final void show() {
