@@ -184,8 +184,8 @@ public class TalkActivity extends Activity
     /**
      * Computed once per process from the first screen width, then reused by every later instance.
      */
-    private static Map sizeCache = null;
-    private Map sizeMap = null;
+    private static Map<String, Integer> sizeCache = null;
+    private Map<String, Integer> sizeMap = null;
     
     protected void onStart() {
     	super.onStart();
@@ -195,7 +195,7 @@ public class TalkActivity extends Activity
         }
     	
 	    if(sizeCache == null) {
-	    	sizeCache = new HashMap();
+	    	sizeCache = new HashMap<>();
 	        int 	screenw = -1;
 	        int 	videow = -1;
 	        int 	videoh = -1;
@@ -217,11 +217,10 @@ public class TalkActivity extends Activity
 	    
         // The same size goes to the talk engine and to the SurfaceView so the video matches the
         // view.
-        talk.setRect(0, 0, (Integer)sizeMap.get("width"), (Integer)sizeMap.get("height"));
-        Map map = sizeMap;
+        talk.setRect(0, 0, sizeMap.get("width"), sizeMap.get("height"));
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
-        params.width = (Integer)map.get("width");
-        params.height = (Integer)map.get("height");
+        params.width = sizeMap.get("width");
+        params.height = sizeMap.get("height");
         videoView.setLayoutParams(params);
         talk.setSurfaceView(videoView);        
 	}

@@ -46,17 +46,17 @@ public class dmsg_event {
 		return xml.toString();
 	}
 	
-	static private List event_list = null;
+	static private List<dmsg_event> event_list = null;
 	/**
 	 * Picks the first handler whose url equals the given url exactly. Returns null if nothing
 	 * matches or setup_event has not run yet. url must not be null.
 	 */
 	static public String event(String url, String body) {
-        Iterator it;
+        Iterator<dmsg_event> it;
 		if (event_list != null) {
 			dmsg_event e;
 			for(it = event_list.iterator(); it.hasNext(); ) {
-				e = (dmsg_event) it.next();
+				e = it.next();
 				if (url.equals(e.url)) {
 					return e.process(body);
 				}
@@ -68,7 +68,7 @@ public class dmsg_event {
 	static public void setup_event() {
 		// Replaces any earlier list, so calling this again rebuilds the handlers instead of adding
 		// them twice.
-		event_list = new LinkedList();
+		event_list = new LinkedList<>();
 		event_list.add(new dmsg_event("/ui/talk/start") {
 			public String process(String msg) {
                 AppContextHelper.talkActive = true;

@@ -33,7 +33,7 @@ public class ControlLightActivity extends Activity {
 
   /* package */ int selectedZone = 0;
   /* package */ View lastTouchedView = null;
-  /* package */ View selectedLabel = null;
+  /* package */ TextView selectedLabel = null;
 
   private LightStateReceiver lightReceiver = null;
 
@@ -113,7 +113,7 @@ public class ControlLightActivity extends Activity {
       lightIcons[i].setOnLongClickListener(longClickListener);
       // Read with selectedZone still 0, before the spinner picks a zone. The fallback text is the
       // "light" string plus the 1-based slot, e.g. slot 2 gives that string plus "3".
-      lightLabels[i].setText(prefs.getString((String) lightIcons[i].getTag() + "_room" + Integer.toString(selectedZone), getString(R.string.light) + (i + 1)));
+      lightLabels[i].setText(prefs.getString(lightIcons[i].getTag() + "_room" + Integer.toString(selectedZone), getString(R.string.light) + (i + 1)));
     }
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(dm);

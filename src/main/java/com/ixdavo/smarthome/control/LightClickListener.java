@@ -1,7 +1,6 @@
 package com.ixdavo.smarthome.control;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ixdavo.v700.smart;
 
@@ -16,7 +15,7 @@ final class LightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The slot index is the last character of the icon's tag.
-        String idStr = (String) ((ImageView) v).getTag();
+        String idStr = (String) v.getTag();
         String index = idStr.substring(idStr.length() - 1, idStr.length());
         int id = Integer.parseInt(index);
         // A state of 1 sends 0; any other value sends 1. This listener doesn't redraw the icon;

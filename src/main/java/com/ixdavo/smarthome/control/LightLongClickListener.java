@@ -1,7 +1,6 @@
 package com.ixdavo.smarthome.control;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixdavo.smarthome.util.InputDialog;
 
@@ -28,7 +27,7 @@ final class LightLongClickListener implements View.OnLongClickListener {
 
     // 添加弹出框
     new InputDialog(new LightNameCallback(activity), activity,
-        ((TextView) activity.selectedLabel).getText().toString()).show();
+        activity.selectedLabel.getText().toString()).show();
     return true;
   }
 }

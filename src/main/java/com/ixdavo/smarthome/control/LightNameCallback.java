@@ -1,7 +1,5 @@
 package com.ixdavo.smarthome.control;
 
-import android.widget.TextView;
-
 import com.ixdavo.smarthome.util.TextInputCallback;
 
 final class LightNameCallback implements TextInputCallback {
@@ -14,7 +12,7 @@ final class LightNameCallback implements TextInputCallback {
 
     @Override
     public final void onTextEntered(String input) {
-        ((TextView) activity.selectedLabel).setText(input);
+        activity.selectedLabel.setText(input);
         // The key must match the one read in onCreate and the listeners: tag + "_room" + zone.
         // commit writes synchronously.
         activity.prefsEditor.putString(activity.lastTouchedView.getTag() + "_room" + Integer.toString(activity.selectedZone), input);

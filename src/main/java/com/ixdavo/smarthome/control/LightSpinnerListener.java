@@ -35,7 +35,7 @@ final class LightSpinnerListener implements AdapterView.OnItemSelectedListener {
             }
             // Labels are reloaded because names are stored per zone, so switching zones shows that
             // zone's names.
-            activity.lightLabels[i].setText(activity.prefs.getString((String) activity.lightIcons[i].getTag() + "_room" + Integer.toString(activity.selectedZone), activity.getString(R.string.light) + (i + 1)));
+            activity.lightLabels[i].setText(activity.prefs.getString(activity.lightIcons[i].getTag() + "_room" + Integer.toString(activity.selectedZone), activity.getString(R.string.light) + (i + 1)));
 
         }
     }

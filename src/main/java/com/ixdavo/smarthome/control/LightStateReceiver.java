@@ -34,7 +34,7 @@ final class LightStateReceiver extends BroadcastReceiver {
                     activity.lightBackgrounds[i].setBackgroundColor(activity.getResources().getColor(R.color.control_bg));
                 }
                 // Reloads the names as well, so a broadcast after a rename keeps the stored text.
-                activity.lightLabels[i].setText(activity.prefs.getString((String) activity.lightIcons[i].getTag() + "_room" + Integer.toString(activity.selectedZone), activity.getString(R.string.light) + (i + 1)));
+                activity.lightLabels[i].setText(activity.prefs.getString(activity.lightIcons[i].getTag() + "_room" + Integer.toString(activity.selectedZone), activity.getString(R.string.light) + (i + 1)));
             }
         }
     }

@@ -28,9 +28,9 @@ public class SecurityArrangeActivity extends Activity {
 	 * Sizes statusTexts. The lists built in onResume must hold exactly this many entries.
 	 */
 	private int itemCount = 4;
-	private ArrayList buttons = null;
-	private ArrayList focusDrawables = null;
-	private ArrayList indicatorDrawables = null;
+	private ArrayList<Button> buttons = null;
+	private ArrayList<Integer> focusDrawables = null;
+	private ArrayList<Integer> indicatorDrawables = null;
 	private String[] statusTexts = new String[itemCount];
 
 	@Override
@@ -81,13 +81,13 @@ public class SecurityArrangeActivity extends Activity {
 		sleepButton.setOnClickListener(clickListener);
 		// The list order is the defence value: 0 withdraw, 1 out, 2 at home, 3 sleep. buttons,
 		// focusDrawables, indicatorDrawables and statusTexts must all keep this order.
-		buttons = new ArrayList(itemCount);
+		buttons = new ArrayList<>(itemCount);
 		buttons.add(withdrawButton);
 		buttons.add(outButton);
 		buttons.add(atHomeButton);
 		buttons.add(sleepButton);
-		focusDrawables = new ArrayList(itemCount);
-		indicatorDrawables = new ArrayList(itemCount);
+		focusDrawables = new ArrayList<>(itemCount);
+		indicatorDrawables = new ArrayList<>(itemCount);
 		focusDrawables.add(R.drawable.security_withdraw_focus);
 		focusDrawables.add(R.drawable.security_out_focus);
 		focusDrawables.add(R.drawable.security_at_home_focus);
@@ -96,11 +96,10 @@ public class SecurityArrangeActivity extends Activity {
 		indicatorDrawables.add(R.drawable.bg_security_out_indicator);
 		indicatorDrawables.add(R.drawable.bg_security_at_home_indicator);
 		indicatorDrawables.add(R.drawable.bg_security_sleep_indicator);
-		// These strings must be unstyled, because styled text cannot be cast to String.
-		statusTexts[0] = (String) getText(R.string.security_withdraw);
-		statusTexts[1] = (String) getText(R.string.security_out);
-		statusTexts[2] = (String) getText(R.string.security_at_home);
-		statusTexts[3] = (String) getText(R.string.security_sleep);
+		statusTexts[0] = getString(R.string.security_withdraw);
+		statusTexts[1] = getString(R.string.security_out);
+		statusTexts[2] = getString(R.string.security_at_home);
+		statusTexts[3] = getString(R.string.security_sleep);
 		refreshDefence();
 	}
 
@@ -108,12 +107,8 @@ public class SecurityArrangeActivity extends Activity {
 	final void refreshDefence() {
 		// The defence value must be between 0 and 3, or the lookups below throw.
 		int defence = security.defence;
-		((Button) buttons.get(currentIndex))
-				.setBackgroundResource(((Integer) indicatorDrawables
-						.get(currentIndex)).intValue());
-		((Button) buttons.get(defence))
-				.setBackgroundResource(((Integer) focusDrawables
-						.get(defence)).intValue());
+		buttons.get(currentIndex).setBackgroundResource(indicatorDrawables.get(currentIndex));
+		buttons.get(defence).setBackgroundResource(focusDrawables.get(defence));
 		statusText.setText(statusTexts[defence]);
 		currentIndex = security.defence;
 	}
