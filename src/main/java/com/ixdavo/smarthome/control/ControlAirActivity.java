@@ -53,7 +53,7 @@ public class ControlAirActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.control_air_layout);
 
-		Spinner lampSpinner = findViewById(R.id.room_spinner);
+		Spinner roomSpinner = findViewById(R.id.room_spinner);
 		ArrayAdapter<String> roomArr = new ArrayAdapter<String>(this,
 				R.layout.control_rooms_title);
 		if (smart.conf.index != 0) {
@@ -66,9 +66,8 @@ public class ControlAirActivity extends Activity {
 			Toast.makeText(this, getString(R.string.room_alert_info),
 					Toast.LENGTH_SHORT).show();
 		}
-		lampSpinner.setAdapter(roomArr);
-		AirSpinnerListener ls = new AirSpinnerListener(this);
-		lampSpinner.setOnItemSelectedListener(ls);
+		roomSpinner.setAdapter(roomArr);
+		roomSpinner.setOnItemSelectedListener(new AirSpinnerListener(this));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixdavo.smarthome.UpdateDevicesState");
 	}

@@ -78,7 +78,7 @@ public class ControlCurtainActivity extends Activity {
 		
 		this.logo = findViewById(R.id.curtain_logo_img);
 
-		Spinner lampSpinner = findViewById(R.id.lamp_spinner);
+		Spinner roomSpinner = findViewById(R.id.lamp_spinner);
 		ArrayAdapter<String> roomArr = new ArrayAdapter<String>(this,
 				R.layout.control_rooms_title);
 
@@ -91,10 +91,9 @@ public class ControlCurtainActivity extends Activity {
 				roomArr.add(smart_conf.zoneName[smart.conf.zone[i].type]
 						+ roomNumber);
 			}
-		lampSpinner.setAdapter(roomArr);
+		roomSpinner.setAdapter(roomArr);
 
-		CurtainSpinnerListener ls = new CurtainSpinnerListener(this);
-		lampSpinner.setOnItemSelectedListener(ls);
+		roomSpinner.setOnItemSelectedListener(new CurtainSpinnerListener(this));
 
 		this.stateReceiver = new CurtainStateReceiver(this);
 
