@@ -61,7 +61,7 @@ public class ControlSceneActivity extends Activity {
     sceneLabels[2] = findViewById(R.id.scene_t2);
     sceneLabels[3] = findViewById(R.id.scene_t3);
     sceneLabels[4] = findViewById(R.id.scene_t4);
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < sceneCount; i++) {
       sceneViews[i].setOnClickListener(sceneClickListener);
     }
     // Unregistered in onDestroy, so a second registration here would need its own matching

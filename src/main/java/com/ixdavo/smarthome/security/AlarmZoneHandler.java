@@ -20,7 +20,7 @@ final class AlarmZoneHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		activity.zoneInfo.setText("");
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < security.max_zone; i++) {
 			if ((security.io_st[i] == 1) || (security.io_st[i] == 2)) {
 				alarm_zone zone = security.zone[i];
 				activity.zoneInfo.setText(activity.zoneInfo.getText()
